@@ -1,0 +1,6 @@
+package org.bukkit.command;
+
+/** Stand-in for the Bukkit server's API: only what this plugin and the stand-in server use. */
+public interface CommandSender {
+    void sendMessage(String message);
+}
