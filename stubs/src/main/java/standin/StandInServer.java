@@ -1,6 +1,11 @@
 package standin;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,6 +42,34 @@ public class StandInServer implements Server, World, BukkitScheduler {
 
     public StandInServer() {
         Bukkit.setServer(this);
+    }
+
+    /** Starts with the plugin jar named first and reads console lines until the input ends. */
+    public static void main(String[] args) throws Exception {
+        StandInServer server = new StandInServer();
+        URL jar = Path.of(args[0]).toUri().toURL();
+        server.load(new URLClassLoader(new URL[] {jar}, StandInServer.class.getClassLoader()));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split(" +");
+            int colon = line.indexOf(": ");
+            if (words.length == 5 && (words[0].equals("join") || words[0].equals("move"))) {
+                double x = Double.parseDouble(words[2]);
+                double y = Double.parseDouble(words[3]);
+                double z = Double.parseDouble(words[4]);
+                if (words[0].equals("join")) {
+                    server.join(words[1], x, y, z);
+                } else {
+                    server.players.get(words[1]).moveTo(x, y, z);
+                }
+            } else if (words.length == 2 && words[0].equals("tick")) {
+                server.tick(Integer.parseInt(words[1]));
+            } else if (colon > 0) {
+                server.dispatch(server.players.get(line.substring(0, colon)), line.substring(colon + 2));
+            } else if (!line.isBlank()) {
+                server.dispatch(server.console, line);
+            }
+        }
     }
 
     /** Loads and enables the plugin whose plugin.yml the loader holds, as from a jar in plugins/. */
