@@ -98,14 +98,14 @@ public class tntstart implements CommandExecutor {
                                                                                                     // resets its fuse, so it keeps following instead of
                                                                                                     // exploding.
                                                                                                     Location loca = e.getLocation();
-                                                                                                    if (e.getLocation().getX() > p.getLocation().getX()){
+                                                                                                    if (e.getLocation().getBlockX() > p.getLocation().getBlockX()){
                                                                                                         Double newx = loca.getX() - 1;
                                                                                                         e.remove();
                                                                                                         // Y is taken from the player so the TNT follows them
                                                                                                         // up and down; Z is kept for the separate Z step
                                                                                                         // below.
                                                                                                         e = w.spawnEntity(new Location(p.getWorld(), newx, p.getLocation().getY(), loca.getZ()), EntityType.PRIMED_TNT);
-                                                                                                    } else { if (p.getLocation().getX() > e.getLocation().getX()){
+                                                                                                    } else { if (p.getLocation().getBlockX() > e.getLocation().getBlockX()){
                                                                                                         Double newx = loca.getX() + 1;
                                                                                                         e.remove();
                                                                                                         e = w.spawnEntity(new Location(p.getWorld(), newx, p.getLocation().getY(), loca.getZ()), EntityType.PRIMED_TNT);
@@ -115,14 +115,14 @@ public class tntstart implements CommandExecutor {
                                                                                                     // the new entity's position; one tick can move the
                                                                                                     // TNT diagonally by one block on both axes.
                                                                                                     Location loca2 = e.getLocation();
-                                                                                                    // Fractional gaps count too, so when the player is
-                                                                                                    // within one block on an axis the TNT overshoots by
-                                                                                                    // up to a block and may move back on the next tick.
-                                                                                                    if (e.getLocation().getZ() > p.getLocation().getZ()){
+                                                                                                    // Block coordinates are compared, as in the catch
+                                                                                                    // check, so the TNT stops on the player's block on
+                                                                                                    // each axis instead of overshooting it.
+                                                                                                    if (e.getLocation().getBlockZ() > p.getLocation().getBlockZ()){
                                                                                                         Double newz = loca2.getZ() - 1;
                                                                                                         e.remove();
                                                                                                         e = w.spawnEntity(new Location(p.getWorld(), loca2.getX(), p.getLocation().getY(), newz), EntityType.PRIMED_TNT);
-                                                                                                    } else { if (p.getLocation().getZ() > e.getLocation().getZ()){
+                                                                                                    } else { if (p.getLocation().getBlockZ() > e.getLocation().getBlockZ()){
                                                                                                         Double newz = loca2.getZ() + 1;
                                                                                                         e.remove();
                                                                                                         e = w.spawnEntity(new Location(p.getWorld(), loca2.getX(), p.getLocation().getY(), newz), EntityType.PRIMED_TNT);

@@ -55,6 +55,12 @@ class TntStartTest {
         assertChase(-0.5, -0.5, -1.5, -1.5, -2.5, -1.5);
     }
 
+    @Test
+    void playerStandingInsideABlockIsCaught() {
+        typeAndMoveTo(3.2, 0.2);
+        assertChase(1.5, 0.5, 2.5, 0.5, 3.5, 0.5);
+    }
+
     /** The player waits, typing /tntstart at X 0.5, Z 0.5, then moves during the countdown. */
     private void typeAndMoveTo(double x, double z) {
         server.dispatch(steve, "/tntstart");
