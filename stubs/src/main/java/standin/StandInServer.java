@@ -74,7 +74,7 @@ public class StandInServer implements Server, World, BukkitScheduler {
 
     /** Loads and enables the plugin whose plugin.yml the loader holds, as from a jar in plugins/. */
     @SuppressWarnings("unchecked")
-    public Plugin load(ClassLoader loader) throws Exception {
+    public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -86,7 +86,6 @@ public class StandInServer implements Server, World, BukkitScheduler {
         }
         plugin.onEnable();
         System.out.println("Enabled " + description.get("name") + " " + description.get("version"));
-        return plugin;
     }
 
     public OnlinePlayer join(String name, double x, double y, double z) {
@@ -205,7 +204,7 @@ public class StandInServer implements Server, World, BukkitScheduler {
     }
 
     public class OnlinePlayer extends Spawned implements Player {
-        public final String name;
+        private final String name;
         public final List<String> messages = new ArrayList<>();
         public double health = 20;
 
