@@ -95,14 +95,14 @@ public class StandInServer implements Server, World, BukkitScheduler {
     }
 
     /** Runs a typed command line, with or without its slash, as the sender. */
-    public boolean dispatch(CommandSender sender, String line) {
+    public void dispatch(CommandSender sender, String line) {
         String[] words = line.trim().replaceFirst("^/", "").split(" +");
         PluginCommand command = commands.get(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command: " + words[0]);
-            return false;
+        } else {
+            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
         }
-        return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     /** Runs the clock on: each tick runs the tasks due then, in the order they were scheduled. */
