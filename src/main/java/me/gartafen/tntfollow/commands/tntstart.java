@@ -18,16 +18,6 @@ import org.bukkit.entity.Player;
  * block.
  */
 public class tntstart implements CommandExecutor {
-    /**
-     * Id of the repeating chase task. It is static, so a second run of the command overwrites it
-     * and the first chase can no longer be cancelled through it.
-     */
-    public static Integer task;
-    /**
-     * The TNT currently chasing. It is replaced on every step, and it is static, so concurrent
-     * runs share and overwrite the same entity.
-     */
-    public static Entity e;
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // Only players have a world and location to spawn TNT at, so other senders get a message
@@ -78,6 +68,16 @@ public class tntstart implements CommandExecutor {
                                                                                 public void run() {
                                                                                     p.sendMessage("Tnt Will Start In 2");
                                                                                     Bukkit.getScheduler().scheduleSyncDelayedTask(Main.plg, new Runnable() { // delaying by 1 second
+                                                                                        /**
+                                                                                         * Id of this run's repeating chase task. Each run of the
+                                                                                         * command has its own, so a chase cancels only itself.
+                                                                                         */
+                                                                                        Integer task;
+                                                                                        /**
+                                                                                         * The TNT currently chasing. It is replaced on every step,
+                                                                                         * and each run of the command moves its own.
+                                                                                         */
+                                                                                        Entity e;
                                                                                         @Override
                                                                                         public void run() {
                                                                                             // The "1" and "Started" messages are sent together,

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.bukkit.Location;
 import org.junit.jupiter.api.BeforeEach;
@@ -59,6 +61,31 @@ class TntStartTest {
     void playerStandingInsideABlockIsCaught() {
         typeAndMoveTo(3.2, 0.2);
         assertChase(1.5, 0.5, 2.5, 0.5, 3.5, 0.5);
+    }
+
+    @Test
+    void overlappingChasesEachCatchOnlyTheirOwnPlayer() {
+        OnlinePlayer alex = server.join("Alex", 30.5, 64, 0.5);
+        server.dispatch(steve, "/tntstart");
+        server.tick(100);
+        server.dispatch(alex, "/tntstart");
+        steve.moveTo(15.5, 64, 0.5);
+        alex.moveTo(32.5, 64, 0.5);
+        server.tick(400);
+        assertEquals(List.of(0.0, 0.0), List.of(steve.health, alex.health));
+        assertEquals(Set.of(List.of(15.5, 0.5), List.of(32.5, 0.5)), tntColumns());
+        steve.health = alex.health = 20;
+        steve.moveTo(17.5, 64, 0.5);
+        alex.moveTo(34.5, 64, 0.5);
+        server.tick(100);
+        assertEquals(List.of(20.0, 20.0), List.of(steve.health, alex.health));
+        assertEquals(Set.of(List.of(15.5, 0.5), List.of(32.5, 0.5)), tntColumns());
+    }
+
+    private Set<List<Double>> tntColumns() {
+        return server.entities.stream()
+                .map(tnt -> List.of(tnt.getLocation().getX(), tnt.getLocation().getZ()))
+                .collect(Collectors.toSet());
     }
 
     /** The player waits, typing /tntstart at X 0.5, Z 0.5, then moves during the countdown. */
