@@ -24,7 +24,7 @@ public class tntstart implements CommandExecutor {
         // instead.
         if(sender instanceof Player) {
             Player p = (Player) sender;
-            World w = ((Player) sender).getWorld();
+            World w = p.getWorld();
             // Captured now: the TNT appears where the player stood when the command was typed, not
             // where they are when the countdown ends.
             Location loc = p.getLocation();
